@@ -1,0 +1,8 @@
+package com.mellaren.mylibrary;
+
+/**
+ * Declares no fields or methods, so it adds no behaviour of its own.
+ */
+public class Test {
+
+}

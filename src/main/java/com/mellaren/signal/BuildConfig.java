@@ -1,0 +1,5 @@
+package com.mellaren.signal;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

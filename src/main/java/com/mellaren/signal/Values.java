@@ -1,0 +1,7 @@
+package com.mellaren.signal;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class Values {
+}
