@@ -142,7 +142,7 @@ public class BtoothFragment extends ListFragment {
             }
             else if(BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
             	Activity ctxt1 = (Activity) ctxt;
-            	if (list.size()<2) {
+            	if (list.size()<1) {
                  	Toast.makeText(ctxt,"No Devices Found", Toast.LENGTH_LONG).show();
             	}
             }

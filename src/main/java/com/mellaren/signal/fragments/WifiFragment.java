@@ -135,10 +135,11 @@ public class WifiFragment extends ListFragment implements Handler.Callback {
 			list = wm.getScanResults();
 
 		if(list != null) {
-			// Matches scan results by SSID. If several match, the last one wins.
+			// Matches scan results by SSID, which WifiInfo quotes since Android 4.2 and ScanResult
+			// does not. If several match, the last one wins.
 			for(ScanResult result : list) {
 				if(cellvalues[1] != null && result != null) {
-					if(cellvalues[1].equals(result.SSID)) {
+					if(cellvalues[1].equals(result.SSID) || cellvalues[1].equals("\"" + result.SSID + "\"")) {
 						cellvalues[4] = String.valueOf(Integer.valueOf(result.frequency).toString())+"MHz";
 						cellvalues[5] = result.capabilities;
 					}
