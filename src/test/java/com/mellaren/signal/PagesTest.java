@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
-import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
@@ -226,7 +226,7 @@ public class PagesTest {
 		assertEquals("3", Screen.row(page, 3).get(1));
 		assertEquals("Yes", Screen.row(page, 4).get(1));
 
-		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		shadowOf(gps).simulateGnssStatus(sky.build());
 		assertEquals("No", Screen.row(page, 4).get(1));
 
