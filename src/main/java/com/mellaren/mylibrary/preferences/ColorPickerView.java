@@ -189,9 +189,9 @@ public class ColorPickerView extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (inh) {
-				inhlock = true; insvlock = false; inalpha = false;
+				inhlock = true; insvlock = false; inalphalock = false;
 			} else if (insv) {
-				insvlock = true; inhlock = false; inalpha = false;
+				insvlock = true; inhlock = false; inalphalock = false;
 			} else if (inalpha) {
 				inalphalock = true; inhlock = false; insvlock = false;
 			}

@@ -84,8 +84,9 @@ DatePicker.OnDateChangedListener {
 
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
-		// Only OK persists. datestring still holds the last picked date after Cancel.
+		// Only OK persists. Cancel goes back to the stored date, as onSetInitialValue reads it.
 		if ((positiveResult)&&(datestring != null)) persistString(datestring);
+		else if (!positiveResult) datestring = getPersistedString(getdefaultstring());
 	}
 	
 	@Override

@@ -133,6 +133,8 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 				index = posn;
 			}
 		}
+		// A check left past the end of a shortened list would make the next delete or edit throw.
+		if (list1.getCheckedItemPosition() >= strlist.size()) list1.clearChoices();
 		adapter.notifyDataSetChanged();
 		list1.setSelectionFromTop(index , top);
 	}

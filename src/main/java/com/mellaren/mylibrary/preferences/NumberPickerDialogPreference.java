@@ -69,6 +69,9 @@ public class NumberPickerDialogPreference extends DialogPreference
 			// On OK the picker's own current value wins over the one tracked through onChanged.
 			if (num1 != null) mCurrentValue = num1.getCurrent();
 			persistInt(mCurrentValue);
+		} else {
+			// Cancel goes back to the stored value, as onSetInitialValue reads it.
+			mCurrentValue = this.getPersistedInt(15);
 		}
 	}
 

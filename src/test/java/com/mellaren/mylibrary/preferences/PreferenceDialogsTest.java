@@ -148,8 +148,13 @@ public class PreferenceDialogsTest {
 		assertEquals(asList("one", "beta", "gamma"), words(list));
 		dialog.findViewById(R.id.delete).performClick();
 		assertEquals(asList("beta", "gamma"), words(list));
+		list.performItemClick(null, 1, 1);
+		dialog.findViewById(R.id.delete).performClick();
+		dialog.findViewById(R.id.delete).performClick();
+		dialog.findViewById(R.id.edit).performClick();
+		assertEquals(asList("beta"), words(list));
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("beta gamma", stored.getString("words", null));
+		assertEquals("beta", stored.getString("words", null));
 
 		dialog = open(preference);
 		dialog.findViewById(R.id.defaults).performClick();
