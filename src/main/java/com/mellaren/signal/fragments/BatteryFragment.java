@@ -81,7 +81,7 @@ public class BatteryFragment extends ListFragment implements Handler.Callback {
       switch(plugged) {
       case 0:list.set(2,getString(R.string.plugged)+"\n"+"On Battery");
       		break;
-      case 1:list.set(2,getString(R.string.plugged)+"\n "+"AC");
+      case 1:list.set(2,getString(R.string.plugged)+"\n"+"AC");
 		break;      	  
       case 2:list.set(2,getString(R.string.plugged)+"\n"+"USB");
 		break;      	  

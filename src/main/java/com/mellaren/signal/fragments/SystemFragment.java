@@ -169,7 +169,7 @@ public class SystemFragment extends ListFragment {
 
 		// list.set needs an existing slot at each index, so the list is filled with empty strings
 		// first. The row count equals the list size.
-		for (int i=0; i<=13; i++)
+		for (int i=0; i<=12; i++)
 			list.add(apn);
 
 		list.set(0, getString(R.string.board));

@@ -147,9 +147,12 @@ public class WifiFragment extends ListFragment implements Handler.Callback {
 			}
 		}
 
-		// Wi-Fi traffic is taken as total minus mobile bytes. For example, 512000 bytes shows
-		// "500.0 KB" and 3145728 bytes shows "3.00 MB".
-		long currentbytes = TrafficStats.getTotalRxBytes() - TrafficStats.getMobileRxBytes();
+		// Wi-Fi traffic is taken as total minus mobile bytes, and is -1 (unsupported, the row keeps
+		// its value) where either counter is -1. For example, 512000 bytes shows "500.0 KB" and
+		// 3145728 bytes shows "3.00 MB".
+		long totalbytes = TrafficStats.getTotalRxBytes();
+		long mobilebytes = TrafficStats.getMobileRxBytes();
+		long currentbytes = (totalbytes == -1 || mobilebytes == -1) ? -1 : totalbytes - mobilebytes;
 		float data		= 0;
 		String suffix	= "";
 
@@ -165,7 +168,9 @@ public class WifiFragment extends ListFragment implements Handler.Callback {
 			} 
 		}
 
-		currentbytes = TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes();
+		totalbytes = TrafficStats.getTotalTxBytes();
+		mobilebytes = TrafficStats.getMobileTxBytes();
+		currentbytes = (totalbytes == -1 || mobilebytes == -1) ? -1 : totalbytes - mobilebytes;
 
 		if(currentbytes != -1) {
 			if(currentbytes<1048576) {
