@@ -122,14 +122,14 @@ public class NeighActivity extends ListActivity implements Handler.Callback {
 		      Integer thisNeighLAC;
 		      Integer thisNeighRSSI;
 		      // -1 means the ID is unknown, and it is shown as 0.
-		      if (ncf.getCid() == -1) thisNeighCID = 0;
-		      else thisNeighCID = (Integer)ncf.getCid();
+		      if (ncf.getCid() == NeighboringCellInfo.UNKNOWN_CID) thisNeighCID = 0;
+		      else thisNeighCID = ncf.getCid();
 		      // Converts the signal from ASU to dBm: 20 gives -113 + 40 = -73 dBm. The value 99
 		      // (unknown) is shown as -113.
-		      if (ncf.getRssi() == 99) thisNeighRSSI = -113;
-		      else thisNeighRSSI = (-113) + 2*(Integer)ncf.getRssi();
+		      if (ncf.getRssi() == NeighboringCellInfo.UNKNOWN_RSSI) thisNeighRSSI = -113;
+		      else thisNeighRSSI = -113 + 2*ncf.getRssi();
 		      if (ncf.getLac() == -1) thisNeighLAC = 0;
-		      else thisNeighLAC = (Integer)ncf.getLac();
+		      else thisNeighLAC = ncf.getLac();
 		      tv1.setText(thisNeighCID.toString());
 		      tv2.setText(thisNeighRSSI.toString()+" dBm");
 		      tv3.setText(thisNeighLAC.toString());

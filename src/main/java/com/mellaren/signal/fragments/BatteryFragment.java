@@ -60,43 +60,43 @@ public class BatteryFragment extends ListFragment implements Handler.Callback {
       // With a null receiver nothing is registered; the call just returns the last sticky battery
       // broadcast, so there is nothing to unregister.
       Intent batteryIntent = ctxt.registerReceiver(null, ifilter);
-      health=batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, 2);
+      health=batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
       switch(health) {
-      case 1:list.set(0,getString(R.string.health)+"\n"+"Unknown");
+      case BatteryManager.BATTERY_HEALTH_UNKNOWN:list.set(0,getString(R.string.health)+"\n"+"Unknown");
       		break;
-      case 2:list.set(0,getString(R.string.health)+"\n"+"Good");
+      case BatteryManager.BATTERY_HEALTH_GOOD:list.set(0,getString(R.string.health)+"\n"+"Good");
 		break;      	  
-      case 3:list.set(0,getString(R.string.health)+"\n"+"Overheat");
+      case BatteryManager.BATTERY_HEALTH_OVERHEAT:list.set(0,getString(R.string.health)+"\n"+"Overheat");
 		break;      	  
-      case 4:list.set(0,getString(R.string.health)+"\n"+"Dead");
+      case BatteryManager.BATTERY_HEALTH_DEAD:list.set(0,getString(R.string.health)+"\n"+"Dead");
 		break;      	  
-      case 5:list.set(0,getString(R.string.health)+"\n"+"Over Voltage");
+      case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:list.set(0,getString(R.string.health)+"\n"+"Over Voltage");
 		break;      	  
-      case 6:list.set(0,getString(R.string.health)+"\n"+"Failure");
+      case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:list.set(0,getString(R.string.health)+"\n"+"Failure");
 		break;      	  
-      case 7:list.set(0,getString(R.string.health)+"\n"+"Cold");
+      case BatteryManager.BATTERY_HEALTH_COLD:list.set(0,getString(R.string.health)+"\n"+"Cold");
 		break;      	  
       }
       plugged=batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
       switch(plugged) {
       case 0:list.set(2,getString(R.string.plugged)+"\n"+"On Battery");
       		break;
-      case 1:list.set(2,getString(R.string.plugged)+"\n"+"AC");
+      case BatteryManager.BATTERY_PLUGGED_AC:list.set(2,getString(R.string.plugged)+"\n"+"AC");
 		break;      	  
-      case 2:list.set(2,getString(R.string.plugged)+"\n"+"USB");
+      case BatteryManager.BATTERY_PLUGGED_USB:list.set(2,getString(R.string.plugged)+"\n"+"USB");
 		break;      	  
       }
-      status=batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, 1);
+      status=batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
       switch(status) {
-      case 1:list.set(4,getString(R.string.status)+"\n"+"Not Known");
+      case BatteryManager.BATTERY_STATUS_UNKNOWN:list.set(4,getString(R.string.status)+"\n"+"Not Known");
       		break;
-      case 2:list.set(4,getString(R.string.status)+"\n"+"Charging");
+      case BatteryManager.BATTERY_STATUS_CHARGING:list.set(4,getString(R.string.status)+"\n"+"Charging");
       		break;
-      case 3:list.set(4,getString(R.string.status)+"\n"+"Discharging");
+      case BatteryManager.BATTERY_STATUS_DISCHARGING:list.set(4,getString(R.string.status)+"\n"+"Discharging");
       		break;
-      case 4:list.set(4,getString(R.string.status)+"\n"+"Not Charging");
+      case BatteryManager.BATTERY_STATUS_NOT_CHARGING:list.set(4,getString(R.string.status)+"\n"+"Not Charging");
       		break;
-      case 5:list.set(4,getString(R.string.status)+"\n"+"Full");
+      case BatteryManager.BATTERY_STATUS_FULL:list.set(4,getString(R.string.status)+"\n"+"Full");
       		break;
       }
       list.set(1,getString(R.string.level)+"\n"+Integer.valueOf(
