@@ -209,7 +209,7 @@ public class CellFragment extends ListFragment implements Handler.Callback {
 					for(Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 						InetAddress inetAddress = enumIpAddr.nextElement();
 						if(!inetAddress.isLoopbackAddress()) {
-							cellvalues[26] = inetAddress.getHostAddress().toString();
+							cellvalues[26] = inetAddress.getHostAddress();
 							cellvalues[25] = "On";
 						}
 					}
@@ -293,29 +293,29 @@ public class CellFragment extends ListFragment implements Handler.Callback {
 		// For example, 524288 bytes shows "512.0 KB" and 3145728 bytes shows "3.00 MB".
 		currentbytes = TrafficStats.getMobileRxBytes();
 		if(currentbytes != TrafficStats.UNSUPPORTED) {
-			String sufix = "";
+			String suffix = "";
 			if(currentbytes < (1024*1024)) {
 				data = currentbytes / 1024.0f;
-				sufix = "KB";
-				cellvalues[27] = String.valueOf(String.format(Locale.US, "%.1f ", data)) + sufix;
+				suffix = "KB";
+				cellvalues[27] = String.format(Locale.US, "%.1f ", data) + suffix;
 			} else if(currentbytes >= (1024*1024)){
 				data = currentbytes / (1024.0f*1024.0f);
-				sufix = "MB";
-				cellvalues[27] = String.valueOf(String.format(Locale.US, "%.2f ", data)) + sufix;
+				suffix = "MB";
+				cellvalues[27] = String.format(Locale.US, "%.2f ", data) + suffix;
 			}
 		}
 		
 		currentbytes = TrafficStats.getMobileTxBytes();
 		if(currentbytes != TrafficStats.UNSUPPORTED) {
-			String sufix = "";
+			String suffix = "";
 			if(currentbytes < (1024*1024)) {
 				data = currentbytes / 1024.0f;
-				sufix = "KB";
-				cellvalues[28] = String.valueOf(String.format(Locale.US, "%.1f ", data)) + sufix;
+				suffix = "KB";
+				cellvalues[28] = String.format(Locale.US, "%.1f ", data) + suffix;
 			} else if(currentbytes >= (1024*1024)){
 				data = currentbytes / (1024.0f*1024.0f);
-				sufix = "MB";
-				cellvalues[28] = String.valueOf(String.format(Locale.US, "%.2f ", data)) + sufix;
+				suffix = "MB";
+				cellvalues[28] = String.format(Locale.US, "%.2f ", data) + suffix;
 			}
 		}
 		

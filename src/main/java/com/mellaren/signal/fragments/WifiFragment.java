@@ -119,12 +119,12 @@ public class WifiFragment extends ListFragment implements Handler.Callback {
 
 		if(info != null) {
 			cellvalues[3] = info.getMacAddress();
-			cellvalues[0] = String.valueOf(Integer.valueOf(info.getRssi()).toString())+ " dBm";
+			cellvalues[0] = Integer.valueOf(info.getRssi()).toString()+ " dBm";
 			cellvalues[1] = info.getSSID();
 
 			// -1 means the speed is unknown, and the previous value is then kept.
-			if(info.getLinkSpeed() != -1)
-				cellvalues[2] = String.valueOf(Integer.valueOf(info.getLinkSpeed()).toString())+"Mbps";
+			if(info.getLinkSpeed() != WifiInfo.LINK_SPEED_UNKNOWN)
+				cellvalues[2] = Integer.valueOf(info.getLinkSpeed()).toString()+"Mbps";
 
 			int temp = info.getIpAddress();
 			cellvalues[6] = Formatter.formatIpAddress(temp);
@@ -140,7 +140,7 @@ public class WifiFragment extends ListFragment implements Handler.Callback {
 			for(ScanResult result : list) {
 				if(cellvalues[1] != null && result != null) {
 					if(cellvalues[1].equals(result.SSID) || cellvalues[1].equals("\"" + result.SSID + "\"")) {
-						cellvalues[4] = String.valueOf(Integer.valueOf(result.frequency).toString())+"MHz";
+						cellvalues[4] = Integer.valueOf(result.frequency).toString()+"MHz";
 						cellvalues[5] = result.capabilities;
 					}
 				}
@@ -152,35 +152,37 @@ public class WifiFragment extends ListFragment implements Handler.Callback {
 		// 3145728 bytes shows "3.00 MB".
 		long totalbytes = TrafficStats.getTotalRxBytes();
 		long mobilebytes = TrafficStats.getMobileRxBytes();
-		long currentbytes = (totalbytes == -1 || mobilebytes == -1) ? -1 : totalbytes - mobilebytes;
+		long currentbytes = (totalbytes == TrafficStats.UNSUPPORTED || mobilebytes == TrafficStats.UNSUPPORTED)
+				? TrafficStats.UNSUPPORTED : totalbytes - mobilebytes;
 		float data		= 0;
 		String suffix	= "";
 
-		if(currentbytes != -1) {
+		if(currentbytes != TrafficStats.UNSUPPORTED) {
 			if(currentbytes<1048576) {
 				data	=	currentbytes/1024.0F;
 				suffix = "KB";
-				cellvalues[11] = String.valueOf(String.format(Locale.US,"%.1f ", data))+suffix;
+				cellvalues[11] = String.format(Locale.US,"%.1f ", data)+suffix;
 			} else if(currentbytes>=1048576) {
 				data	=	currentbytes/(1024.0F*1024.0F);
 				suffix = "MB";
-				cellvalues[11] = String.valueOf(String.format(Locale.US,"%.2f ", data))+suffix;
+				cellvalues[11] = String.format(Locale.US,"%.2f ", data)+suffix;
 			} 
 		}
 
 		totalbytes = TrafficStats.getTotalTxBytes();
 		mobilebytes = TrafficStats.getMobileTxBytes();
-		currentbytes = (totalbytes == -1 || mobilebytes == -1) ? -1 : totalbytes - mobilebytes;
+		currentbytes = (totalbytes == TrafficStats.UNSUPPORTED || mobilebytes == TrafficStats.UNSUPPORTED)
+				? TrafficStats.UNSUPPORTED : totalbytes - mobilebytes;
 
-		if(currentbytes != -1) {
+		if(currentbytes != TrafficStats.UNSUPPORTED) {
 			if(currentbytes<1048576) {
 				data	=	currentbytes/1024.0F;
 				suffix = "KB";
-				cellvalues[12] = String.valueOf(String.format(Locale.US,"%.1f ", data))+suffix;
+				cellvalues[12] = String.format(Locale.US,"%.1f ", data)+suffix;
 			} else if(currentbytes>=1048576) {
 				data	=	currentbytes/(1024.0F*1024.0F);
 				suffix = "MB";
-				cellvalues[12] = String.valueOf(String.format(Locale.US,"%.2f ", data))+suffix;
+				cellvalues[12] = String.format(Locale.US,"%.2f ", data)+suffix;
 			}
 		}
 	}
