@@ -41,8 +41,7 @@ DatePicker.OnDateChangedListener {
 		setDialogIcon(null);
 	}
 	public String getdefaultstring() {
-		String ret = sd.format(gc.getTime());
-		return ret;
+		return sd.format(gc.getTime());
 	}
 	
 	@Override 

@@ -1,6 +1,5 @@
 package com.mellaren.signal.fragments;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -131,7 +130,6 @@ public class BtoothFragment extends ListFragment {
             String action = intent.getAction();
 
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-                String strname = intent.getStringExtra(action);
                 // String concatenation stores a device without a name as "null"; a missing RSSI
                 // shows as -32768.
                 BluetoothDevice devi = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -141,7 +139,6 @@ public class BtoothFragment extends ListFragment {
                 adapter.notifyDataSetChanged();
             }
             else if(BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-            	Activity ctxt1 = (Activity) ctxt;
             	if (list.size()<1) {
                  	Toast.makeText(ctxt,"No Devices Found", Toast.LENGTH_LONG).show();
             	}

@@ -184,8 +184,7 @@ public class GpsFragment extends ListFragment implements Handler.Callback, GpsSt
 			while(satiterator.hasNext()) {
 				i++;
 				try {
-					@SuppressWarnings("unused")
-					GpsSatellite satellite = satiterator.next();
+					satiterator.next();
 				} catch(Exception e) {}
 			}
 			cellvalues[3] = Integer.valueOf(i).toString();

@@ -165,12 +165,10 @@ public class SystemFragment extends ListFragment {
 	// Initialize list
 	void init(List <String> list) {
 
-		String apn = "";
-
 		// list.set needs an existing slot at each index, so the list is filled with empty strings
 		// first. The row count equals the list size.
 		for (int i=0; i<=12; i++)
-			list.add(apn);
+			list.add("");
 
 		list.set(0, getString(R.string.board));
 		list.set(1, getString(R.string.bootloader));

@@ -126,8 +126,7 @@ public class WifiFragment extends ListFragment implements Handler.Callback {
 			if(info.getLinkSpeed() != WifiInfo.LINK_SPEED_UNKNOWN)
 				cellvalues[2] = Integer.valueOf(info.getLinkSpeed()).toString()+"Mbps";
 
-			int temp = info.getIpAddress();
-			cellvalues[6] = Formatter.formatIpAddress(temp);
+			cellvalues[6] = Formatter.formatIpAddress(info.getIpAddress());
 		}
 
 		List<ScanResult> list = null;
